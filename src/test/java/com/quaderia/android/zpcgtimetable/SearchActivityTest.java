@@ -34,7 +34,7 @@ public class SearchActivityTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private SearchActivity open() throws Exception {
+    static SearchActivity open(StubServerRule stub) throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         stub.finishRequests();
         return activity;
@@ -46,7 +46,7 @@ public class SearchActivityTest {
 
     @Test
     public void stationFieldsSuggestTheServersStations() throws Exception {
-        SearchActivity activity = open();
+        SearchActivity activity = open(stub);
 
         assertEquals("r=api/stations&locale=" + Locale.getDefault(), lastRequest());
         ListAdapter stations = activity.txtStationFrom.getAdapter();
@@ -58,14 +58,14 @@ public class SearchActivityTest {
     @Test
     public void withoutTheServerTheBundledStationsOfTheLocaleAreSuggested() throws Exception {
         stub.answerAll(500, "");
-        ListAdapter stations = open().txtStationFrom.getAdapter();
+        ListAdapter stations = open(stub).txtStationFrom.getAdapter();
         assertEquals(15, stations.getCount());
         assertEquals("Susanj", stations.getItem(1));
 
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("sr", "ME"));
         try {
-            stations = open().txtStationTo.getAdapter();
+            stations = open(stub).txtStationTo.getAdapter();
         } finally {
             Locale.setDefault(locale);
         }
@@ -79,7 +79,7 @@ public class SearchActivityTest {
 
     @Test
     public void tapOnTheDateFieldPicksTheTravelDate() throws Exception {
-        SearchActivity activity = open();
+        SearchActivity activity = open(stub);
         Calendar today = Calendar.getInstance();
 
         activity.txtTravelDate.performClick();
@@ -102,8 +102,7 @@ public class SearchActivityTest {
 
     /** Searches for the given text; the date is a Saturday, when the express doesn't run. */
     static SearchActivity search(StubServerRule stub, String from, String to) throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        stub.finishRequests();
+        SearchActivity activity = open(stub);
         activity.txtStationFrom.setText(from);
         activity.txtStationTo.setText(to);
         activity.txtTravelDate.setText(SimpleDateFormat.getDateInstance().format(
@@ -139,7 +138,7 @@ public class SearchActivityTest {
 
     @Test
     public void failedSearchesStayOnTheSearchScreen() throws Exception {
-        SearchActivity activity = open();
+        SearchActivity activity = open(stub);
         int requests = stub.server.requests.size();
 
         activity.btnSearch.performClick();
