@@ -69,7 +69,7 @@ public class TimetableServer {
             params.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
                     nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
         }
-        int status = 200;
+        int status;
         String body;
         try {
             JSONArray answer = answer(params);
@@ -184,15 +184,17 @@ public class TimetableServer {
             if (train.getInt("id") != timetableID) {
                 continue;
             }
+            JSONArray timetable = train.getJSONArray("stops");
             JSONArray stops = new JSONArray();
-            for (int j = 0; j < train.getJSONArray("stops").length(); j++) {
-                JSONArray stop = train.getJSONArray("stops").getJSONArray(j);
+            for (int j = 0; j < timetable.length(); j++) {
+                JSONArray stop = timetable.getJSONArray(j);
                 stops.put(new JSONObject().put("s", stop.get(0)).put("a", stop.get(1))
                         .put("d", stop.get(2)).put("c2", stop.get(3)).put("c1", stop.get(4)));
             }
+            JSONArray given = train.getJSONArray("provisions");
             JSONArray provisions = new JSONArray();
-            for (int j = 0; j < train.getJSONArray("provisions").length(); j++) {
-                JSONArray provision = train.getJSONArray("provisions").getJSONArray(j);
+            for (int j = 0; j < given.length(); j++) {
+                JSONArray provision = given.getJSONArray(j);
                 provisions.put(new JSONObject().put("g", provision.get(0))
                         .put("d", provision.get(1)).put("a", provision.get(2)));
             }
