@@ -149,7 +149,7 @@ public class SearchActivity extends Activity {
         String locale = Locale.getDefault().toString();
         stationsURI.appendQueryParameter("locale", locale);
         // Pass the bundled station list along with the query
-        StopsWebAPICall query = new StopsWebAPICall();
+        StationsWebAPICall query = new StationsWebAPICall();
         query.execute(stationsURI.build().toString()
                 , Utils.loadTextAsset(locale.startsWith("sr") ? "stations_me.json" : "stations.json", thisActivity));
     }
@@ -246,7 +246,7 @@ public class SearchActivity extends Activity {
                         Utils.showMessage(thisActivity, R.string.error, R.string.err_parse_data);
                     }
                 } else {
-                    Log.d("StationsWebAPICall", "Result is null");
+                    Log.d("SearchWebAPICall", "Result is null");
                     Utils.showMessage(thisActivity, R.string.error, R.string.err_get_data);
                 }
             } else {
@@ -259,7 +259,7 @@ public class SearchActivity extends Activity {
      * Fills the autocomplete suggestions. On a null result the fields simply offer no suggestions,
      * and free-text search still works.
      */
-    private class StopsWebAPICall extends WebAPICall
+    private class StationsWebAPICall extends WebAPICall
     {
         @Override
         protected void onPostExecute(JSONArray result)
