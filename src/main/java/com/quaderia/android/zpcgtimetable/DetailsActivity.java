@@ -214,7 +214,7 @@ public class DetailsActivity extends Activity {
 			if(detail.class2Price != null && !detail.class2Price.equalsIgnoreCase("null")) {
 				// The price string is shown as received with a euro sign appended. No number
 				// formatting is applied.
-				txtClass2Price.setText(detail.class2Price + "€");
+				txtClass2Price.setText(detail.class2Price + Settings.CURRENCY);
 			}
 			tr1.addView(txtClass2Price);
 			
@@ -223,7 +223,7 @@ public class DetailsActivity extends Activity {
 			txtClass1Price.setGravity(Gravity.RIGHT);
 			txtClass1Price.setPadding(0, 0, padding, 0);
 			if(detail.class1Price != null && !detail.class1Price.equalsIgnoreCase("null")) {
-				txtClass1Price.setText(detail.class1Price + "€");
+				txtClass1Price.setText(detail.class1Price + Settings.CURRENCY);
 			}
 			tr1.addView(txtClass1Price);
 			
@@ -258,7 +258,7 @@ public class DetailsActivity extends Activity {
 			TableRow tr1 = new TableRow(this);			
 			
 			TextView txtDescription = new TextView(this);
-			txtDescription.setText(" » " + priceParcel.description);
+			txtDescription.setText(Settings.BULLET + priceParcel.description);
 			txtDescription.setPadding(padding, 0, 0, 0);
 			tr1.addView(txtDescription);
 			
@@ -268,7 +268,7 @@ public class DetailsActivity extends Activity {
 				TextView txtAmount = new TextView(this); 
 				txtAmount.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f));
 				txtDescription.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.8f));
-				txtAmount.setText(priceParcel.amount + "€");
+				txtAmount.setText(priceParcel.amount + Settings.CURRENCY);
 				txtAmount.setGravity(Gravity.RIGHT);
 				txtAmount.setPadding(0, 0, padding, 0);
 				tr1.addView(txtAmount);
