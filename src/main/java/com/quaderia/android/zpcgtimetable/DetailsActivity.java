@@ -76,10 +76,10 @@ public class DetailsActivity extends Activity {
 	
 	// utworzenie paska tytułowego okna; kliknięcie zamyka aktywność
 	private void createTitlebar() {
-		layTitlebar = (View)findViewById(R.id.layTitlebar);
+		layTitlebar = findViewById(R.id.layTitlebar);
 		layTitlebar.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				thisActivity.finish();
 			}
 		});
@@ -155,7 +155,7 @@ public class DetailsActivity extends Activity {
 	 */
 	private void fillTimesGrid() {
 		for(int i=0; i< details.size(); i++) {			
-			DetailsParcel detail = (DetailsParcel)details.get(i);
+			DetailsParcel detail = details.get(i);
 			TableRow tr1 = new TableRow(this);
 			if(i % 2 == 0)
 				tr1.setBackgroundColor(Color.rgb(240, 240, 240));
@@ -196,7 +196,7 @@ public class DetailsActivity extends Activity {
 	 */
 	private void fillPricesGrid() {
 		for(int i=0; i< details.size(); i++) {			
-			DetailsParcel detail = (DetailsParcel)details.get(i);
+			DetailsParcel detail = details.get(i);
 			TableRow tr1 = new TableRow(this);
 			if(i % 2 != 0)
 				tr1.setBackgroundColor(Color.rgb(240, 240, 240));
@@ -240,7 +240,7 @@ public class DetailsActivity extends Activity {
 		// is itself empty.
 		String lastGroupName = "";
 		for(int i=0; i<prices.size(); i++) {
-			PriceParcel priceParcel = (PriceParcel)prices.get(i);
+			PriceParcel priceParcel = prices.get(i);
 			if(lastGroupName.equals(priceParcel.groupName) == false) {
 				lastGroupName = priceParcel.groupName;
 				TableRow groupRow = new TableRow(this);

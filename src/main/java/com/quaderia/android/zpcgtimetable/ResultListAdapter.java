@@ -59,10 +59,8 @@ public class ResultListAdapter extends ArrayAdapter<ResultParcel> {
 		
 		lblTrainNumber.setText(result.trainNumber);
 		lblTrainType.setText(result.trainType);
-		String arrivalTime = Utils.formatTime(result.arrivalTime);
-		lblArrivalTime.setText(arrivalTime);
-		String departureTime = Utils.formatTime(result.departureTime);
-		lblDepartureTime.setText(departureTime);
+		lblArrivalTime.setText(Utils.formatTime(result.arrivalTime));
+		lblDepartureTime.setText(Utils.formatTime(result.departureTime));
 		
 		return container;
 	}
