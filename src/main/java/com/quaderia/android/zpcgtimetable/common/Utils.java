@@ -81,7 +81,7 @@ public class Utils {
 		// string.
 		String formatedStr = isoDateStr;
 		try {
-			SimpleDateFormat dtf = new SimpleDateFormat("yyy-MM-dd");
+			SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd");
 			// Parses the fixed ISO pattern, then renders in the device locale's short date style.
 			formatedStr = SimpleDateFormat.getDateInstance(
 					SimpleDateFormat.SHORT).format(dtf.parse(isoDateStr));
@@ -109,7 +109,7 @@ public class Utils {
 	public static String formatDateTime(String isoDateTimeStr) {
 		String formatedStr = isoDateTimeStr;
 		try {
-			SimpleDateFormat dtf = new SimpleDateFormat("yyy-MM-dd HH:mm");
+			SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			formatedStr = SimpleDateFormat.getDateTimeInstance(
 					SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(
 					dtf.parse(isoDateTimeStr));
