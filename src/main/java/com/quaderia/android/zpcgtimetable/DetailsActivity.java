@@ -156,15 +156,15 @@ public class DetailsActivity extends Activity {
 	private void fillTimesGrid() {
 		for(int i=0; i< details.size(); i++) {			
 			DetailsParcel detail = details.get(i);
-			TableRow tr1 = new TableRow(this);
+			TableRow stopRow = new TableRow(this);
 			if(i % 2 == 0)
-				tr1.setBackgroundColor(Color.rgb(240, 240, 240));
+				stopRow.setBackgroundColor(Color.rgb(240, 240, 240));
 			
 			TextView txtStopName = new TextView(this);
 			txtStopName.setText(detail.stopName);
 			txtStopName.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f));
 			txtStopName.setPadding(padding, 0, 0, 0);
-			tr1.addView(txtStopName);
+			stopRow.addView(txtStopName);
 			
 			TextView txtArrivalTime = new TextView(this); 
 			txtArrivalTime.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
@@ -175,7 +175,7 @@ public class DetailsActivity extends Activity {
 			if(detail.arrivalTime != null && !detail.arrivalTime.equalsIgnoreCase("null")) {
 				txtArrivalTime.setText(Utils.formatTime(detail.arrivalTime));
 			}
-			tr1.addView(txtArrivalTime);
+			stopRow.addView(txtArrivalTime);
 			
 			TextView txtDepartureTime = new TextView(this);
 			txtDepartureTime.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
@@ -184,9 +184,9 @@ public class DetailsActivity extends Activity {
 			if(detail.departureTime != null && !detail.departureTime.equalsIgnoreCase("null")) {
 				txtDepartureTime.setText(Utils.formatTime(detail.departureTime));
 			}
-			tr1.addView(txtDepartureTime);
+			stopRow.addView(txtDepartureTime);
 			
-			gvTimes.addView(tr1);
+			gvTimes.addView(stopRow);
 		}
 	}
 	
@@ -197,15 +197,15 @@ public class DetailsActivity extends Activity {
 	private void fillPricesGrid() {
 		for(int i=0; i< details.size(); i++) {			
 			DetailsParcel detail = details.get(i);
-			TableRow tr1 = new TableRow(this);
+			TableRow stopRow = new TableRow(this);
 			if(i % 2 != 0)
-				tr1.setBackgroundColor(Color.rgb(240, 240, 240));
+				stopRow.setBackgroundColor(Color.rgb(240, 240, 240));
 			
 			TextView txtStopName = new TextView(this);
 			txtStopName.setText(detail.stopName);
 			txtStopName.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f));
 			txtStopName.setPadding(padding, 0, 0, 0);
-			tr1.addView(txtStopName);
+			stopRow.addView(txtStopName);
 			
 			TextView txtClass2Price = new TextView(this); 
 			txtClass2Price.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
@@ -216,7 +216,7 @@ public class DetailsActivity extends Activity {
 				// formatting is applied.
 				txtClass2Price.setText(detail.class2Price + Settings.CURRENCY);
 			}
-			tr1.addView(txtClass2Price);
+			stopRow.addView(txtClass2Price);
 			
 			TextView txtClass1Price = new TextView(this);
 			txtClass1Price.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
@@ -225,9 +225,9 @@ public class DetailsActivity extends Activity {
 			if(detail.class1Price != null && !detail.class1Price.equalsIgnoreCase("null")) {
 				txtClass1Price.setText(detail.class1Price + Settings.CURRENCY);
 			}
-			tr1.addView(txtClass1Price);
+			stopRow.addView(txtClass1Price);
 			
-			gvPrices.addView(tr1);
+			gvPrices.addView(stopRow);
 		}
 	}
 	
@@ -255,12 +255,12 @@ public class DetailsActivity extends Activity {
 				gvProvisions.addView(groupRow);
 			}
 			
-			TableRow tr1 = new TableRow(this);			
+			TableRow provisionRow = new TableRow(this);			
 			
 			TextView txtDescription = new TextView(this);
 			txtDescription.setText(Settings.BULLET + priceParcel.description);
 			txtDescription.setPadding(padding, 0, 0, 0);
-			tr1.addView(txtDescription);
+			provisionRow.addView(txtDescription);
 			
 			// With an amount, the description takes 0.8 of the width and the amount 0.2. Without
 			// one, the description spans the full row.
@@ -271,13 +271,13 @@ public class DetailsActivity extends Activity {
 				txtAmount.setText(priceParcel.amount + Settings.CURRENCY);
 				txtAmount.setGravity(Gravity.RIGHT);
 				txtAmount.setPadding(0, 0, padding, 0);
-				tr1.addView(txtAmount);
+				provisionRow.addView(txtAmount);
 			}
 			else {
 				txtDescription.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.0f));
 			}
 						
-			gvProvisions.addView(tr1);
+			gvProvisions.addView(provisionRow);
 		}
 	}
 	
