@@ -89,7 +89,7 @@ public class ResultsActivityTest {
         stub.finishRequests();
 
         assertEquals("r=api/details&timetable=101&locale=" + Locale.getDefault(),
-                stub.server.requests.get(stub.server.requests.size() - 1));
+                stub.lastRequest());
         DetailsActivity details = open(DetailsActivity.class, results);
         assertEquals("Bar", details.lblStationFrom.getText().toString());
         assertEquals("6100", text(details.findViewById(R.id.layResultItem), R.id.lblTrainNumber));

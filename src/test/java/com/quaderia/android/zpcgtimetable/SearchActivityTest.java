@@ -40,15 +40,11 @@ public class SearchActivityTest {
         return activity;
     }
 
-    private String lastRequest() {
-        return stub.server.requests.get(stub.server.requests.size() - 1);
-    }
-
     @Test
     public void stationFieldsSuggestTheServersStations() throws Exception {
         SearchActivity activity = open(stub);
 
-        assertEquals("r=api/stations&locale=" + Locale.getDefault(), lastRequest());
+        assertEquals("r=api/stations&locale=" + Locale.getDefault(), stub.lastRequest());
         ListAdapter stations = activity.txtStationFrom.getAdapter();
         assertEquals(13, stations.getCount());
         assertEquals("Šušanj", stations.getItem(1));
@@ -117,7 +113,7 @@ public class SearchActivityTest {
         SearchActivity activity = search(stub, "Bar", "Podgorica");
 
         assertEquals("r=api/search&from=Bar&to=Podgorica&date=2026-12-19&locale=" + Locale.getDefault(),
-                lastRequest());
+                stub.lastRequest());
         assertFalse(activity.dlgSearchProgress.isShowing());
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultsActivity.class.getName(), results.getComponent().getClassName());

@@ -70,6 +70,11 @@ public class StubServerRule extends ExternalResource {
         pointAt(brokenServer.getAddress().getPort());
     }
 
+    /** The query of the newest request the stand-in server served. */
+    public String lastRequest() {
+        return server.requests.get(server.requests.size() - 1);
+    }
+
     /** Waits until no request runs, then delivers the answers on the main looper. */
     public void finishRequests() throws InterruptedException {
         for (int waited = 0; running.get() > 0 && waited < 10000; waited += 10) {
