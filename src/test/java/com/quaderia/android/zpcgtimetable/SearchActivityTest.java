@@ -18,6 +18,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import com.quaderia.android.zpcgtimetable.common.Utils;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ public class SearchActivityTest {
         assertEquals(13, stations.getCount());
         assertEquals("Šušanj", stations.getItem(1));
         assertSame(stations, activity.txtStationTo.getAdapter());
+        assertEquals(0, Utils.jsonStringArray(null).length);
     }
 
     @Test

@@ -17,7 +17,7 @@ public class Utils {
 	// /////////////////////////////////////////////////////////////////////
 	// JSON helper functions
 	public static String[] jsonStringArray(JSONArray jsa) {
-		String[] str = new String[jsa.length()];
+		String[] str = new String[jsa != null ? jsa.length() : 0];
 		if (jsa != null) {
 			try {
 				for (int i = 0; i < jsa.length(); i++) {
