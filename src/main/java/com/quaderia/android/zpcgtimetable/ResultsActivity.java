@@ -155,9 +155,9 @@ public class ResultsActivity extends Activity {
         @Override
         protected void onPostExecute(JSONArray result)
         {
-            // The spinner is hidden before any branching so it goes away on every outcome,
+            // The spinner is dismissed before any branching so it goes away on every outcome,
             // including cancel and errors.
-            dlgDetailsProgress.hide();
+            dlgDetailsProgress.dismiss();
             if (!isCancelled()) {
                 if (null != result) {
                     Log.d("DetailsWebAPICall", "Got result");

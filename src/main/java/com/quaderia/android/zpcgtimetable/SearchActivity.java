@@ -198,9 +198,9 @@ public class SearchActivity extends Activity {
         @Override
         protected void onPostExecute(JSONArray result)
         {
-            // The spinner is hidden before any branching so it goes away on every outcome,
+            // The spinner is dismissed before any branching so it goes away on every outcome,
             // including cancel and errors.
-            dlgSearchProgress.hide();
+            dlgSearchProgress.dismiss();
             if (!isCancelled()) {
                 if (null != result) {
                     Log.d("SearchWebAPICall", "Got result");
